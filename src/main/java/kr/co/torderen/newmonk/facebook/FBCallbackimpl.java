@@ -1,0 +1,5 @@
+package kr.co.torderen.newmonk.facebook;
+
+public interface FBCallbackimpl {
+    public void fbCallback(Object result);
+}
