@@ -51,7 +51,8 @@ public class VersionCheck implements IURLRequestObserver {
         requester = new AQURLRequester(context, this);
         String url = "";
         if(STORE == GOOGLE) {
-            url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+            // The setting store.url (a system property) points the check at another store page.
+            url = System.getProperty("store.url", "https://play.google.com/store/apps/details") + "?id=" + context.getPackageName();
         } else if(STORE == NAVER) {
 
         }

@@ -283,7 +283,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
             layoutInstagramCont.setVisibility(View.GONE);
 
             if (item.ad_inf != null) {
-                String url = "https://content-server.example" + item.ad_inf.getImg_path();
+                String url = CommonGlobal.HOST + item.ad_inf.getImg_path();
                 ImageUtil.setImage(aq, ivItemAD, url);
             }
         } else {
@@ -508,7 +508,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
 
         if((cont.getImg_path() != null) && (cont.getImg_path().size() > 0)) {
             iv.setVisibility(View.VISIBLE);
-            ImageUtil.setImage(aq, iv, "https://content-server.example" + cont.getImg_path().get(0));
+            ImageUtil.setImage(aq, iv, CommonGlobal.HOST + cont.getImg_path().get(0));
         }
         else
             iv.setVisibility(View.INVISIBLE);
@@ -528,7 +528,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
                     ivGif.startAnimation();
                     ivGif.setVisibility(View.VISIBLE);
                 }
-            }.execute("https://content-server.example" + cont.getVideo_url());
+            }.execute(CommonGlobal.HOST + cont.getVideo_url());
 
         } else
             iv.setVisibility(View.VISIBLE);

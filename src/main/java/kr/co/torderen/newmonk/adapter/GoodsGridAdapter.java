@@ -181,7 +181,7 @@ public class GoodsGridAdapter  extends BaseAdapter {
 					strThumbImageUrl = item.getImg_path().get(0);
 
 					// Image paths are relative and get the image host prefixed.
-					strThumbImageUrl = "https://images.example" + strThumbImageUrl;
+					strThumbImageUrl = CommonGlobal.HOST + strThumbImageUrl;
 					ImageUtil.setImage(aq, img_goods, strThumbImageUrl);
 				}
 

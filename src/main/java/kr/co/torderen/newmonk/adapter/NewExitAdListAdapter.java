@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import java.util.ArrayList;
 
 import kr.co.torderen.newmonk.R;
+import kr.co.torderen.newmonk.common.CommonGlobal;
 import kr.co.torderen.newmonk.common.ImageUtil;
 import kr.co.torderen.newmonk.model.Apps;
 import kr.co.lorvotec.common.util.ToastUtil;
@@ -69,7 +70,7 @@ public class NewExitAdListAdapter extends ArrayAdapter<Apps> {
 		// The icon is loaded only when an image path exists; the path is relative to the image
 		// host.
 		if(item.getImage()!=null)
-			ImageUtil.setImage(aq, holder.img_icon, "https://images.example"+item.getImage());
+			ImageUtil.setImage(aq, holder.img_icon, CommonGlobal.HOST+item.getImage());
 		
 		// The listener is replaced on every bind so a recycled row opens the current item's link.
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -228,21 +228,21 @@ public abstract class BaseCommonActivity extends CommonActivity {
     public void callNetwork(String url_string, String json_string) {
         if(!isNetwork) {
             isNetwork = true;
-            callNetwork("https://app.example", url_string, json_string);
+            callNetwork(CommonGlobal.HOST, url_string, json_string);
         }
     }
 
     public void callNetwork(String url_string, HashMap<String, String> param) {
         if(!isNetwork) {
             isNetwork = true;
-            callNetwork("https://app.example", url_string, param);
+            callNetwork(CommonGlobal.HOST, url_string, param);
         }
     }
 
     public void callNetwork(String url_string, HashMap<String, String> param, ArrayList<File> files) {
         if(!isNetwork) {
             isNetwork = true;
-            callNetwork("https://app.example", url_string, param, files);
+            callNetwork(CommonGlobal.HOST, url_string, param, files);
         }
     }
 

@@ -164,14 +164,14 @@ public abstract class BaseCommonFragment extends CommonFragment {
     public void callNetwork(String url, String json) {
         if(!isNetwork) {
             isNetwork = true;
-            callNetwork("https://api.example", url, json);
+            callNetwork(CommonGlobal.HOST, url, json);
         }
     }
 
     public void callNetwork(String url, HashMap<String, String> params) {
         if(!isNetwork) {
             isNetwork = true;
-            callNetwork("https://api.example", url, params);
+            callNetwork(CommonGlobal.HOST, url, params);
         }
     }
 

@@ -10,8 +10,9 @@ public class CommonGlobal {
 	public static final boolean USE_KAKAO_LOGIN_AND_AUTO_POSTING = false;
 	/**
 	 * Requests are sent to server + cmd, so endpoint paths below start with "/"; MAIN has none.
+	 * The setting newmonk.host (a system property) points the app at another server.
 	 */
-	public static final String HOST = "https://api.service.example";
+	public static final String HOST = System.getProperty("newmonk.host", "https://api.service.example");
 	public static final String INTRO_KAKAO_LOGIN_SHOW_ONCE = "first_show_kakao";
 	public static final boolean USE_KAKAO_AUTO_POSTING = true;
 	public static final String SETTING_KAKAO_POSTING_ONCE = "setting_kakao_posting_once";

@@ -124,7 +124,7 @@ public class ExitADDialog extends Dialog {
         ImageView imageView = (ImageView) findViewById(R.id.appBackground);
         RelativeLayout appsLayout = (RelativeLayout) findViewById(R.id.appsLayout);
         final exit_ad_info apps = exitAdList.get(num);
-        Picasso.get().load("https://ads.example" + apps.getImg_path()).into(imageView);
+        Picasso.get().load(CommonGlobal.HOST + apps.getImg_path()).into(imageView);
         appsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

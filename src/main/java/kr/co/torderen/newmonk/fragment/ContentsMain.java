@@ -800,7 +800,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 			if (checkAppIntent != null) {
 				// The image is written to external storage and shared as a file Uri, which needs
 				// WRITE_EXTERNAL_STORAGE.
-				Uri uri = saveBitmapDownload("https://content.example" + img_path);
+				Uri uri = saveBitmapDownload(CommonGlobal.HOST + img_path);
 				String path = android.os.Environment.getExternalStorageDirectory() + "downimage.png";
 
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -892,10 +892,10 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 			// Without an image path, the urlinfo JSON omits imageurl. "?" is removed from the
 			// title in both forms.
 			if(TextUtils.isEmpty(img_path)) {
-				String tmpImgUrl = "https://content.example" + img_path;
+				String tmpImgUrl = CommonGlobal.HOST + img_path;
 				jsonObj = "{title:\"" + subject.replace("?", "") + "\", desc:\"\", type:\"article\"}";
 			} else {
-				jsonObj = "{title:\""+subject.replace("?", "")+"\", desc:\"\", imageurl:[\"https://content.example"+img_path+"\"], type:\"article\"}";
+				jsonObj = "{title:\""+subject.replace("?", "")+"\", desc:\"\", imageurl:[\""+CommonGlobal.HOST+img_path+"\"], type:\"article\"}";
 			}
 			try {
 				// The JSON is URL-encoded as a whole into urlinfo. UTF-8 is always supported, so
@@ -923,10 +923,10 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 			String urlInfo = "";
 			String jsonObj = "";
 			if(TextUtils.isEmpty(img_path)) {
-				String tmpImgUrl = "https://content.example" + img_path;
+				String tmpImgUrl = CommonGlobal.HOST + img_path;
 				jsonObj = "{title:\"" + subject.replace("?", "") + "\", desc:\"\", type:\"article\"}";
 			} else {
-				jsonObj = "{title:\""+subject.replace("?", "")+"\", desc:\"\", imageurl:[\"https://content.example"+img_path+"\"], type:\"article\"}";
+				jsonObj = "{title:\""+subject.replace("?", "")+"\", desc:\"\", imageurl:[\""+CommonGlobal.HOST+img_path+"\"], type:\"article\"}";
 			}
 			try {
 				urlInfo = URLEncoder.encode(jsonObj, "UTF-8");
@@ -974,6 +974,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 	}
 
 	private void sendKakaoTalkLink(final String subject, final String info_id, final String content_type, String img_path, String url, String short_url){
+		kakaoLink.sendDefault(aq.getContext(), subject, CommonGlobal.HOST + img_path, short_url);
 	}
 
 	private Uri saveBitmapDownload(String imgUrl) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import kr.co.torderen.newmonk.R;
+import kr.co.torderen.newmonk.common.CommonGlobal;
 import kr.co.torderen.newmonk.common.ImageUtil;
 
 public class CustomADMain extends Fragment {
@@ -40,7 +41,7 @@ public class CustomADMain extends Fragment {
         if(image_url != null) {
             if (image_url.length() > 0) {
                 if(ivImage != null) {
-                    ImageUtil.setImage(null, ivImage, "https://cdn.example" + image_url);
+                    ImageUtil.setImage(null, ivImage, CommonGlobal.HOST + image_url);
                 }
             }
         }

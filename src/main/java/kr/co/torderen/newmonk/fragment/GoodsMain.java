@@ -322,7 +322,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
             ivBanner.setVisibility(View.VISIBLE);
 
             // The server sends a path, which is joined to the host.
-            String imgUrl = "https://server.example" + ad_info_img;
+            String imgUrl = CommonGlobal.HOST + ad_info_img;
             ImageUtil.setImage(aq, ivBanner, imgUrl);
             ivBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -362,7 +362,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
             // The first image path is used; with none, the old image is cleared so a reused header
             // shows no stale picture.
             if(info.getImg_path() != null && info.getImg_path().size() > 0){
-                ImageUtil.setImage(aq, header_img_goods, "https://server.example" + info.getImg_path().get(0));
+                ImageUtil.setImage(aq, header_img_goods, CommonGlobal.HOST + info.getImg_path().get(0));
             } else  {
                 header_img_goods.setImageDrawable(null);
             }

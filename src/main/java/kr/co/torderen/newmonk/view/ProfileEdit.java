@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.torderen.newmonk.R;
+import kr.co.torderen.newmonk.common.CommonGlobal;
 import kr.co.torderen.newmonk.common.BaseAnalytics;
 import kr.co.torderen.newmonk.common.ImageUtil;
 import kr.co.torderen.newmonk.common.JsonToModel;
@@ -74,7 +75,7 @@ public class ProfileEdit extends ProfileImgCommon {
 			if(SharePrefUtil.getValue(aq.getContext(), "KakaoType") != null && SharePrefUtil.getValue(aq.getContext(), "KakaoType").equals("Y")) {
 				ImageUtil.setImage(aq, aq.id(R.id.img_profile).getImageView(), mm.getProfile_path());
 			} else {
-				ImageUtil.setImage(aq, aq.id(R.id.img_profile).getImageView(), "https://app-server.example" + mm.getProfile_path());
+				ImageUtil.setImage(aq, aq.id(R.id.img_profile).getImageView(), CommonGlobal.HOST + mm.getProfile_path());
 			}
 		} else {
 			temp_stat = "N";

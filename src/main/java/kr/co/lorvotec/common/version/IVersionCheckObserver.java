@@ -1,0 +1,5 @@
+package kr.co.lorvotec.common.version;
+
+public interface IVersionCheckObserver {
+    void result(VersionCheck.Result result, VersionCheck.ForceUpdateType forceUpdate, String latestVersion);
+}

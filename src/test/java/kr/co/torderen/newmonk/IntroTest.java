@@ -1,0 +1,29 @@
+package kr.co.torderen.newmonk;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+import kr.co.torderen.newmonk.view.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class IntroTest extends AppTest {
+
+    @Test
+    public void startRegistersDeviceAndOpensMain() throws Exception {
+        server.settings.put("foot_banner", "true");
+        server.settings.put("store_version", "1.2.0");
+        final Intro intro = launch(Intro.class);
+        waitFor(() -> intro.isFinishing());
+
+        assertTrue(pref("DeviceId").length() > 0);
+        assertEquals("true", pref("FOOT_BANNER"));
+        assertEquals("true", pref("AD_POPUP_LIST"));
+        Intent main = nextStarted();
+        assertEquals(Main.class.getName(), main.getComponent().getClassName());
+        assertEquals("1.2.0", main.getStringExtra("storeVersion"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Kakao SDK (sign-in service): the user's KakaoTalk profile.
+package com.kakao.kakaotalk;
+
+import com.kakao.auth.Account;
+import com.kakao.auth.Session;
+import com.kakao.kakaotalk.callback.TalkResponseCallback;
+import com.kakao.kakaotalk.response.KakaoTalkProfile;
+import com.kakao.network.ErrorResult;
+
+public class KakaoTalkService {
+    public static void requestProfile(TalkResponseCallback<KakaoTalkProfile> callback) {
+        Account account = Session.getCurrentSession().getAccount();
+        if (account == null) {
+            callback.onSessionClosed(new ErrorResult(-401, "session closed"));
+            return;
+        }
+        callback.onSuccess(new KakaoTalkProfile(account.nickname, account.profileImageUrl));
+    }
+}
