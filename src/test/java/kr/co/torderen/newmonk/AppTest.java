@@ -3,6 +3,8 @@ package kr.co.torderen.newmonk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +30,8 @@ import java.util.concurrent.Callable;
 
 import kr.co.lorvotec.common.util.SharePrefUtil;
 import kr.co.torderen.newmonk.common.CommonGlobal;
+import kr.co.torderen.newmonk.fragment.ContentsMain;
+import kr.co.torderen.newmonk.view.Main;
 import stub.StubServer;
 
 import static org.junit.Assert.fail;
@@ -89,6 +93,23 @@ public abstract class AppTest {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The list of the content tab Main shows, once its fragment has a view. */
+    protected static ListView contentList(Main main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentsMain && f.getView() != null && f.getUserVisibleHint()) {
+                return (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for Main's visible content list to show more than its headers. */
+    protected static ListView waitForList(final Main main) throws Exception {
+        waitFor(() -> contentList(main) != null && contentList(main).getAdapter() != null
+                && contentList(main).getAdapter().getCount() > contentList(main).getHeaderViewsCount());
+        return contentList(main);
     }
 
     /** Asks the server directly, as the app would: form fields in pairs. */

@@ -407,11 +407,11 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
                     }
                     m_btnLike = btnLike;
 
-                    // The count views are looked up by the Instagram-style ids for every style.
-                    // findViewById returns null when the clicked view has no such child.
-                    m_txtLikeCount = (TextView) v.findViewById(R.id.txtInstagramLikeCount);
-                    m_txtCommentCount = (TextView) v.findViewById(R.id.txtInstagramComtCount);
-                    m_txtShareCount = (TextView) v.findViewById(R.id.txtInstagramShareCount);
+                    // The count views are the clicked tile's own, whichever of the left, right,
+                    // big or Instagram-style ids it holds.
+                    m_txtLikeCount = findFirst(v, R.id.txtInstagramLikeCount, R.id.txtLikeCountLeft, R.id.txtLikeCountRight, R.id.txtBigLikeCount);
+                    m_txtCommentCount = findFirst(v, R.id.txtInstagramComtCount, R.id.txtComtCountLeft, R.id.txtComtCountRight, R.id.txtBigComtCount);
+                    m_txtShareCount = findFirst(v, R.id.txtInstagramShareCount, R.id.txtShareCountLeft, R.id.txtShareCountRight, R.id.txtBigShareCount);
 
                     selected_cont_info_item = cont;
 
@@ -428,6 +428,14 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
             }
         }
     };
+
+    private static TextView findFirst(View v, int... ids) {
+        for (int id : ids) {
+            if (v.findViewById(id) != null)
+                return (TextView) v.findViewById(id);
+        }
+        return null;
+    }
 
     /**
      * setBoxDraw fills one tile. It sets like visibility, text, counts, image or GIF, the
