@@ -1,0 +1,125 @@
+package kr.co.torderen.newmonk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import kr.co.torderen.newmonk.common.CommonGlobal;
+import kr.co.torderen.newmonk.view.ProfileEdit;
+import kr.co.torderen.newmonk.view.SettingView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTest {
+
+    static void edit(ProfileEdit screen, String nick, String pass, String pass2) {
+        ((TextView) screen.findViewById(R.id.text_nick)).setText(nick);
+        ((TextView) screen.findViewById(R.id.txtPassword)).setText(pass);
+        ((TextView) screen.findViewById(R.id.txtNewPassword)).setText(pass2);
+        screen.clickEdit(null);
+    }
+
+    /**
+     * Answers the activity's pending request for a result, as the picker or crop screen would,
+     * and returns the request the answer leads to, if any.
+     */
+    static Intent answer(Activity screen, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        ShadowActivity.IntentForResult next = shadowOf(screen).peekNextStartedActivityForResult();
+        return next == null ? null : next.intent;
+    }
+
+    @Test
+    public void editsNicknamePasswordAndPhoto() throws Exception {
+        logIn("1", "E", "N");
+        final ProfileEdit screen = launch(ProfileEdit.class);
+        waitFor(() -> "테스터".equals(((TextView) screen.findViewById(R.id.text_nick)).getText().toString()));
+        assertEquals("test@example.com", ((TextView) screen.findViewById(R.id.text_id)).getText().toString());
+
+        edit(screen, "새닉", "abcd", "abce");
+        assertEquals(screen.getString(R.string.miss_match_password), lastToast());
+        edit(screen, "새닉", "abc", "abc");
+        assertEquals(screen.getString(R.string.to_short_password), lastToast());
+        edit(screen, "  ", "", "");
+        assertEquals(screen.getString(R.string.space_not_use_to_id), lastToast());
+
+        // Album, then the crop step, which writes the picture where it was told to.
+        screen.selectProfile(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_album).performClick();
+        Intent crop = answer(screen, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", out);
+        byte[] photo = Files.readAllBytes(out.toPath());
+        answer(screen, new Intent().setData(Uri.fromFile(out)));
+
+        edit(screen, "새닉", "abcd", "abcd");
+        waitFor(() -> screen.isFinishing());
+
+        JsonObject member = post(CommonGlobal.SELECT_MEMBER, "member_id", "1");
+        assertEquals("새닉", member.get("nick_name").getAsString());
+        try (InputStream in = new URL(CommonGlobal.HOST + member.get("profile_path").getAsString()).openStream()) {
+            assertArrayEquals(photo, readAll(in));
+        }
+        assertEquals("S", post(CommonGlobal.LOGIN, "userid", "test@example.com", "passwd", "abcd").get("ret_code").getAsString());
+
+        final ProfileEdit again = launch(ProfileEdit.class);
+        waitFor(() -> "새닉".equals(((TextView) again.findViewById(R.id.text_nick)).getText().toString()));
+        // The screen loads the uploaded photo from the server (the loader keys it by URI and size).
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) again.findViewById(R.id.img_profile))
+                .startsWith(CommonGlobal.HOST + member.get("profile_path").getAsString()));
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void kakaoMemberSendsKakaoPhotoFirstAndHasNoPasswordRows() throws Exception {
+        System.setProperty("kakao.account", "778|카톡이|http://img.example/k778.png");
+        try {
+            final SettingView setting = launch(SettingView.class);
+            AccountTest.kakaoLogin(setting);
+            waitFor(() -> !pref(CommonGlobal.MEMBER_ID).isEmpty() && !setting.isNetwork);
+
+            setting.callProfileEdit(null);
+            waitFor(() -> !setting.isNetwork);
+            Intent open = nextStarted();
+            assertEquals(ProfileEdit.class.getName(), open.getComponent().getClassName());
+            assertEquals("http://img.example/k778.png",
+                    post(CommonGlobal.SELECT_MEMBER, "member_id", pref(CommonGlobal.MEMBER_ID)).get("profile_path").getAsString());
+
+            final ProfileEdit screen = launch(ProfileEdit.class, open);
+            waitFor(() -> "카톡이".equals(((TextView) screen.findViewById(R.id.text_nick)).getText().toString()));
+            assertFalse(screen.findViewById(R.id.txtPassword).isShown());
+        } finally {
+            System.clearProperty("kakao.account");
+        }
+    }
+}
