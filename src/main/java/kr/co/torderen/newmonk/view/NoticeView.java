@@ -191,6 +191,12 @@ public class NoticeView extends BaseCommonActivity implements AbsListView.OnScro
 
 					setNoticeList();
 
+					// A full page means more may follow: the next scroll to the end asks for it.
+					if(res.getNotice_info().size() >= 20) {
+						mHasRequestedMore = false;
+						page++;
+					}
+
 					// Only when the screen was opened with an InfoId extra; a swipe refresh clears
 					// it so the list is not scrolled again.
 					if(info_id != null && !info_id.equals("")){
