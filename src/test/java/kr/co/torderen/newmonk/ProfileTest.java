@@ -2,6 +2,8 @@ package kr.co.torderen.newmonk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -19,6 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -29,7 +33,6 @@ import kr.co.torderen.newmonk.view.SettingView;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
@@ -88,9 +91,14 @@ public class ProfileTest extends AppTest {
 
         final ProfileEdit again = launch(ProfileEdit.class);
         waitFor(() -> "새닉".equals(((TextView) again.findViewById(R.id.text_nick)).getText().toString()));
-        // The screen loads the uploaded photo from the server (the loader keys it by URI and size).
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) again.findViewById(R.id.img_profile))
-                .startsWith(CommonGlobal.HOST + member.get("profile_path").getAsString()));
+        // The screen shows the photo it loaded from the server.
+        final String url = CommonGlobal.HOST + member.get("profile_path").getAsString();
+        final ImageView shown = (ImageView) again.findViewById(R.id.img_profile);
+        waitFor(() -> {
+            List<Bitmap> loaded = MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache());
+            return !loaded.isEmpty() && shown.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getDrawable()).getBitmap() == loaded.get(0);
+        });
     }
 
     static byte[] readAll(InputStream in) throws Exception {
