@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -138,6 +139,13 @@ public class ContentsTest extends AppTest {
             final ContentsMain tab = (ContentsMain) main.getSupportFragmentManager().getFragments().get(0);
             waitFor(() -> !tab.isNetwork);
 
+            // The share dialog's URL row does the same.
+            row.findViewById(R.id.btnShareInstagram).performClick();
+            waitFor(() -> !tab.isNetwork);
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout_url).performClick();
+            assertEquals("2", ((TextView) row.findViewById(R.id.txtInstagramShareCount)).getText().toString());
+            waitFor(() -> !tab.isNetwork);
+
             PackageInfo talk = new PackageInfo();
             talk.packageName = "com.kakao.talk";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(talk);
@@ -146,7 +154,7 @@ public class ContentsTest extends AppTest {
             Intent link = nextStarted();
             assertEquals("com.kakao.talk", link.getPackage());
             assertTrue(link.getStringExtra(Intent.EXTRA_TEXT).contains("http://url.example/c24"));
-            waitFor(() -> "2".equals(post(CommonGlobal.CONT_INFO_DETAIL, "info_id", "24")
+            waitFor(() -> "3".equals(post(CommonGlobal.CONT_INFO_DETAIL, "info_id", "24")
                     .getAsJsonArray("cont_info").get(0).getAsJsonObject().get("share_cnt").getAsString()));
         } finally {
             CommonGlobal.LIST_ITEM_UI_STYLE_TYPE[0][0] = 0;

@@ -7,7 +7,7 @@ import org.junit.Test;
 import kr.co.torderen.newmonk.view.Main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class IntroTest extends AppTest {
@@ -25,5 +25,29 @@ public class IntroTest extends AppTest {
         Intent main = nextStarted();
         assertEquals(Main.class.getName(), main.getComponent().getClassName());
         assertEquals("1.2.0", main.getStringExtra("storeVersion"));
+    }
+
+    @Test
+    public void storedLoginIsKeptOrClearedAsServerSays() throws Exception {
+        logIn("1", "", "");
+        final Intro kept = launch(Intro.class);
+        waitFor(() -> kept.isFinishing());
+        assertEquals("1", pref("MemberId"));
+        assertEquals("E", pref("LoginType"));
+
+        logIn("99", "E", "N");
+        final Intro cleared = launch(Intro.class);
+        waitFor(() -> cleared.isFinishing());
+        assertEquals("", pref("MemberId"));
+    }
+
+    @Test
+    public void withoutServerStillOpensMain() throws Exception {
+        server.stop();
+        final Intro intro = launch(Intro.class);
+        waitFor(() -> intro.isFinishing());
+        Intent main = nextStarted();
+        assertEquals(Main.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra("storeVersion"));
     }
 }
