@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class ObservableScrollView extends ScrollView {
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

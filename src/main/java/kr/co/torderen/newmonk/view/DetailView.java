@@ -130,18 +130,17 @@ public class DetailView extends BaseDetailActivity {
 	}
 
 	public void clickLike(View v) {
-		if (cont == null)
-			return;
-		if (StringUtil.isEmpty(memberId())) {
-			callLoginDialog();
-			return;
-		}
-		HashMap<String, String> query = contentParams();
-		query.put("like_stat", LIKE_STAT);
-		callNetwork(CommonGlobal.LIKE_MODIFY, query);
+		toggle(CommonGlobal.LIKE_MODIFY, "like_stat", LIKE_STAT);
 	}
 
 	public void clickFavo(View v) {
+		toggle(CommonGlobal.FAVO_MODIFY, "favo_stat", cont == null || cont.getFavo_stat() == null ? "0" : cont.getFavo_stat());
+	}
+
+	/**
+	 * Sends the state before the tap; logged out, the login dialog opens instead.
+	 */
+	private void toggle(String cmd, String key, String stat) {
 		if (cont == null)
 			return;
 		if (StringUtil.isEmpty(memberId())) {
@@ -149,8 +148,8 @@ public class DetailView extends BaseDetailActivity {
 			return;
 		}
 		HashMap<String, String> query = contentParams();
-		query.put("favo_stat", cont.getFavo_stat() == null ? "0" : cont.getFavo_stat());
-		callNetwork(CommonGlobal.FAVO_MODIFY, query);
+		query.put(key, stat);
+		callNetwork(cmd, query);
 	}
 
 	public void clickSendComment(View v) {
