@@ -33,6 +33,7 @@ import kr.co.torderen.newmonk.view.SettingView;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
@@ -99,6 +100,32 @@ public class ProfileTest extends AppTest {
             return !loaded.isEmpty() && shown.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) shown.getDrawable()).getBitmap() == loaded.get(0);
         });
+    }
+
+    @Test
+    public void cameraPhotoIsSavedAndDeleteRemovesIt() throws Exception {
+        logIn("1", "E", "N");
+        final ProfileEdit screen = launch(ProfileEdit.class);
+        waitFor(() -> !screen.isNetwork);
+        screen.selectProfile(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_camera).performClick();
+        Intent crop = answer(screen, null);
+        assertEquals("content", crop.getData().getScheme());
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        answer(screen, new Intent().setData(Uri.fromFile(out)));
+        edit(screen, "테스터", "", "");
+        waitFor(() -> screen.isFinishing());
+        assertTrue(post(CommonGlobal.SELECT_MEMBER, "member_id", "1").get("profile_path").getAsString().startsWith("/upload/profile/"));
+
+        final ProfileEdit again = launch(ProfileEdit.class);
+        waitFor(() -> !again.isNetwork);
+        again.selectProfile(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete).performClick();
+        edit(again, "테스터", "", "");
+        waitFor(() -> again.isFinishing());
+        assertEquals("", post(CommonGlobal.SELECT_MEMBER, "member_id", "1").get("profile_path").getAsString());
     }
 
     static byte[] readAll(InputStream in) throws Exception {
