@@ -57,7 +57,6 @@ class Store {
 
     final Seed d;
     final Map<String, String> settings;
-    final Map<String, Map<String, String>> devices = new HashMap<>();
     final List<Favo> favos = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     private long seq;
@@ -85,6 +84,12 @@ class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Newest first by date, then by the higher id. */
+    static int newestFirst(String dateA, String idA, String dateB, String idB) {
+        int c = dateB.compareTo(dateA);
+        return c != 0 ? c : Integer.parseInt(idB) - Integer.parseInt(idA);
     }
 
     static <T> List<T> page(List<T> all, String page) {
@@ -190,7 +195,6 @@ class Store {
             case "/api/api_stat_update.php": {
                 String dev = p.get("device_id");
                 if (empty(dev)) dev = UUID.randomUUID().toString();
-                devices.put(dev, new HashMap<>(p));
                 r = res("S", null);
                 r.put("device_id", dev);
                 for (String k : new String[] {"ad_enable", "foot_banner", "ad_popup_list", "change_facebook"}) {
@@ -285,8 +289,7 @@ class Store {
                     @Override
                     public int compare(Content a, Content b) {
                         if (byLike && a.like_cnt != b.like_cnt) return b.like_cnt - a.like_cnt;
-                        int c = b.reg_date.compareTo(a.reg_date);
-                        return c != 0 ? c : Integer.parseInt(b.info_id) - Integer.parseInt(a.info_id);
+                        return newestFirst(a.reg_date, a.info_id, b.reg_date, b.info_id);
                     }
                 });
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -370,8 +373,7 @@ class Store {
                 Collections.sort(all, new Comparator<Comment>() {
                     @Override
                     public int compare(Comment a, Comment b) {
-                        int c = b.reg_date.compareTo(a.reg_date);
-                        return c != 0 ? c : Integer.parseInt(b.comt_id) - Integer.parseInt(a.comt_id);
+                        return newestFirst(a.reg_date, a.comt_id, b.reg_date, b.comt_id);
                     }
                 });
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -419,8 +421,7 @@ class Store {
                 Collections.sort(all, new Comparator<Map<String, String>>() {
                     @Override
                     public int compare(Map<String, String> a, Map<String, String> b) {
-                        int c = b.get("reg_date").compareTo(a.get("reg_date"));
-                        return c != 0 ? c : Integer.parseInt(b.get("notice_id")) - Integer.parseInt(a.get("notice_id"));
+                        return newestFirst(a.get("reg_date"), a.get("notice_id"), b.get("reg_date"), b.get("notice_id"));
                     }
                 });
                 r = res("S", null);
@@ -450,8 +451,7 @@ class Store {
         Collections.sort(all, new Comparator<Goods>() {
             @Override
             public int compare(Goods a, Goods b) {
-                int c = b.reg_date.compareTo(a.reg_date);
-                return c != 0 ? c : Integer.parseInt(b.info_id) - Integer.parseInt(a.info_id);
+                return newestFirst(a.reg_date, a.info_id, b.reg_date, b.info_id);
             }
         });
         List<Map<String, Object>> list = new ArrayList<>(), top = new ArrayList<>();

@@ -60,28 +60,11 @@ public class StubServer {
     }
 
     public void start() {
-        // the dispatcher thread inherits the daemon flag of the thread that starts the server
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                server.start();
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        server.start();
     }
 
     public void stop() {
         server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     private void serve(HttpExchange ex) throws IOException {

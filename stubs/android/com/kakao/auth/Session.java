@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.kakao.network.ErrorResult;
 import com.kakao.util.exception.KakaoException;
 
 import java.util.ArrayList;
@@ -59,16 +60,15 @@ public class Session {
         return false;
     }
 
-    public boolean isOpened() {
-        return account != null;
-    }
-
     public void close() {
         account = null;
     }
 
-    /** The signed-in account, or null while the session is closed. */
-    public Account getAccount() {
+    /** The signed-in account; while the session is closed, the callback hears so and this is null. */
+    public Account getAccount(ApiResponseCallback<?> callback) {
+        if (account == null) {
+            callback.onSessionClosed(new ErrorResult(-401, "session closed"));
+        }
         return account;
     }
 

@@ -7,7 +7,6 @@ import com.kakao.kakaostory.callback.StoryResponseCallback;
 import com.kakao.kakaostory.request.PostRequest;
 import com.kakao.kakaostory.response.ProfileResponse;
 import com.kakao.kakaostory.response.model.MyStoryInfo;
-import com.kakao.network.ErrorResult;
 import com.kakao.util.KakaoParameterException;
 
 import java.util.Map;
@@ -20,9 +19,8 @@ public class KakaoStoryService {
     }
 
     public void requestProfile(StoryResponseCallback<ProfileResponse> callback) {
-        Account account = Session.getCurrentSession().getAccount();
+        Account account = Session.getCurrentSession().getAccount(callback);
         if (account == null) {
-            callback.onSessionClosed(new ErrorResult(-401, "session closed"));
             return;
         }
         callback.onSuccess(new ProfileResponse(account.nickname, account.profileImageUrl));
@@ -32,8 +30,7 @@ public class KakaoStoryService {
             PostRequest.StoryPermission permission, boolean sharable, Map<String, String> androidExecParams,
             Map<String, String> iosExecParams, Map<String, String> androidMarketParams,
             Map<String, String> iosMarketParams) throws KakaoParameterException {
-        if (Session.getCurrentSession().getAccount() == null) {
-            callback.onSessionClosed(new ErrorResult(-401, "session closed"));
+        if (Session.getCurrentSession().getAccount(callback) == null) {
             return;
         }
         callback.onSuccess(new MyStoryInfo(url, content));

@@ -5,13 +5,11 @@ import com.kakao.auth.Account;
 import com.kakao.auth.Session;
 import com.kakao.kakaotalk.callback.TalkResponseCallback;
 import com.kakao.kakaotalk.response.KakaoTalkProfile;
-import com.kakao.network.ErrorResult;
 
 public class KakaoTalkService {
     public static void requestProfile(TalkResponseCallback<KakaoTalkProfile> callback) {
-        Account account = Session.getCurrentSession().getAccount();
+        Account account = Session.getCurrentSession().getAccount(callback);
         if (account == null) {
-            callback.onSessionClosed(new ErrorResult(-401, "session closed"));
             return;
         }
         callback.onSuccess(new KakaoTalkProfile(account.nickname, account.profileImageUrl));

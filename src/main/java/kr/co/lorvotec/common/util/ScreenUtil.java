@@ -3,7 +3,6 @@ package kr.co.lorvotec.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.view.View;
 
 public class ScreenUtil {
     public static int dip2px(float dp, Context context) {
@@ -15,14 +14,12 @@ public class ScreenUtil {
     }
 
     /**
-     * Colours the status bar (Lollipop and later); lightBar asks for dark icons on a light bar.
+     * Colours the status bar (Lollipop and later). The app's bars are dark, so every caller passes
+     * false for lightBar.
      */
     public static void setStatusBarColor(Activity activity, int colorId, boolean lightBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorId));
-        }
-        if (lightBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

@@ -100,7 +100,7 @@ public class DetailView extends BaseDetailActivity {
 
 	private void showCounts() {
 		aq.id(R.id.btn_like).getView().setSelected(!"0".equals(LIKE_STAT));
-		aq.id(R.id.btn_favo).getView().setSelected(!"0".equals(cont.getFavo_stat()) && cont.getFavo_stat() != null);
+		aq.id(R.id.btn_favo).getView().setSelected("1".equals(cont.getFavo_stat()));
 		aq.id(R.id.text_like_count).text(LIKE_COUNT);
 		aq.id(R.id.text_comt_count).text(COMMENT_COUNT);
 		aq.id(R.id.text_share_count).text(SHARE_COUNT);
