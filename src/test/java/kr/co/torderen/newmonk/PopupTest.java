@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -67,14 +69,21 @@ public class PopupTest extends AppTest {
         server.stop();
         Main main = launch(Main.class);
         Dialog exit = backOn(main, ExitGoogleAdDialog.class);
+        assertEquals("", texts(exit.findViewById(R.id.adView)));
         exit.findViewById(R.id.btn_exit).performClick();
         assertTrue(main.isFinishing());
     }
 
+    /** Native graphics measure the real font: each button's label fits on one line. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startPopupPagesIndicatorsAndButtons() throws Exception {
         final CustomADActivity popup = launch(CustomADActivity.class);
         final ViewPager pager = (ViewPager) popup.findViewById(R.id.pager_content);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) pager.getParent().getParent()).getChildAt(1);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            assertEquals(1, ((TextView) buttons.getChildAt(i)).getLineCount());
+        }
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         final LinearLayout dots = (LinearLayout) popup.findViewById(R.id.llScrollPositionContainer);
         assertEquals(2, dots.getChildCount());
@@ -119,5 +128,16 @@ public class PopupTest extends AppTest {
         setPref(CommonGlobal.FOOT_BANNER, "true");
         Main on = launch(Main.class);
         assertEquals(View.VISIBLE, on.findViewById(R.id.adView).getVisibility());
+        // An empty ad area: no ad loads here, and the ad library shows no setup error.
+        assertEquals("", texts(on.findViewById(R.id.adView)));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown.toString();
     }
 }

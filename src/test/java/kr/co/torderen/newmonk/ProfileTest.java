@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +57,9 @@ public class ProfileTest extends AppTest {
         return next == null ? null : next.intent;
     }
 
+    /** Native graphics, as the start command draws: the crop's decode reads the file's descriptor. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsNicknamePasswordAndPhoto() throws Exception {
         logIn("1", "E", "N");
         final ProfileEdit screen = launch(ProfileEdit.class);
