@@ -208,7 +208,7 @@ class Store {
                 String id = p.get("user_id"), pw = p.get("pswd"), nick = p.get("nick_name");
                 if (empty(id) || empty(pw) || empty(nick)) return res("F", "입력 정보가 부족합니다.");
                 Member old = memberBy(id);
-                if (old != null && "N".equals(p.get("add_user_gubun"))) return res("TF", "이미 사용 중인 아이디입니다.");
+                if (old != null && !"Y".equals(p.get("add_user_gubun"))) return res("TF", "이미 사용 중인 아이디입니다.");
                 if (old != null) {
                     old.pswd = pw;
                     old.nick_name = nick;
@@ -429,6 +429,7 @@ class Store {
                 return r;
             }
             case "/api/api_popup_list.php":
+                if (!"Y".equals(settings.get("ad_enable"))) return res("F", "종료 팝업이 없습니다.");
                 r = res("S", null);
                 r.put("exit_ad_info", d.exit_popups);
                 return r;

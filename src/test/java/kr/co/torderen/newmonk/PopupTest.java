@@ -65,7 +65,10 @@ public class PopupTest extends AppTest {
     }
 
     @Test
-    public void backWithoutServerShowsGoogleAdExitDialog() throws Exception {
+    public void backWithoutPopupOrServerShowsGoogleAdExitDialog() throws Exception {
+        server.settings.put("ad_enable", "N");
+        backOn(launch(Main.class), ExitGoogleAdDialog.class).dismiss();
+
         server.stop();
         Main main = launch(Main.class);
         Dialog exit = backOn(main, ExitGoogleAdDialog.class);
@@ -103,6 +106,13 @@ public class PopupTest extends AppTest {
         assertEquals(Main.class.getName(), nextStarted().getComponent().getClassName());
         launch(CustomADActivity.class).onClickClose(null);
         assertEquals("0", pref("DO_NOT_SHOW_KEY"));
+
+        // Go before any popup has arrived opens Main alone.
+        server.stop();
+        CustomADActivity early = launch(CustomADActivity.class);
+        early.onClickGo(null);
+        assertEquals(Main.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(early.isFinishing());
     }
 
     @Test

@@ -73,15 +73,19 @@ public class ProfileTest extends AppTest {
         edit(screen, "  ", "", "");
         assertEquals(screen.getString(R.string.space_not_use_to_id), lastToast());
 
-        // Album, then the crop step, which writes the picture where it was told to.
-        screen.selectProfile(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_album).performClick();
-        Intent crop = answer(screen, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        out.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", out);
-        byte[] photo = Files.readAllBytes(out.toPath());
-        answer(screen, new Intent().setData(Uri.fromFile(out)));
+        // Album, then the crop step, which writes the picture where it was told to; the second
+        // pick is the one kept.
+        byte[] photo = null;
+        for (int size : new int[] {40, 50}) {
+            screen.selectProfile(null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout_album).performClick();
+            Intent crop = answer(screen, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            out.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
+            photo = Files.readAllBytes(out.toPath());
+            answer(screen, new Intent().setData(Uri.fromFile(out)));
+        }
 
         edit(screen, "새닉", "abcd", "abcd");
         waitFor(() -> screen.isFinishing());
@@ -117,7 +121,8 @@ public class ProfileTest extends AppTest {
         File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-        answer(screen, new Intent().setData(Uri.fromFile(out)));
+        // This crop screen returns no data: the picture is in the output file alone.
+        answer(screen, new Intent());
         edit(screen, "테스터", "", "");
         waitFor(() -> screen.isFinishing());
         assertTrue(post(CommonGlobal.SELECT_MEMBER, "member_id", "1").get("profile_path").getAsString().startsWith("/upload/profile/"));

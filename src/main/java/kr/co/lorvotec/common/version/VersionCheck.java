@@ -70,10 +70,10 @@ public class VersionCheck implements IURLRequestObserver {
                 String[] version_text_array = body_Splited[1].split("</div>");
                 String version_text = version_text_array[0].trim();
 
-                // Dots are stripped and the digits read as one integer, so "1.2.3" becomes 123 and
-                // "2.0.1" becomes 201; a 0 on either side is reported as 버전얻기실패.
-                int versionCode = ParseUtil.getInt(version_text.replace(".", ""));
-                int currentVersionCode = ParseUtil.getInt(version.replace(".", ""));
+                // Each of the first three segments takes three digits, so "1.10.0" becomes 1010000
+                // and "2.0.0" 2000000; a 0 on either side is reported as 버전얻기실패.
+                int versionCode = versionCode(version_text);
+                int currentVersionCode = versionCode(version);
 
                 LogUtil.e("VERSION", versionCode + ":" + currentVersionCode);
 
@@ -87,9 +87,10 @@ public class VersionCheck implements IURLRequestObserver {
                         String[] strings_playStore = version_text.split("\\.");
                         String[] strings_currentVer = version.split("\\.");
 
-                        // Only a higher second segment forces an update: store "1.3.0" against
-                        // installed "1.2.9" is forced, "1.2.5" against "1.2.4" is not.
-                        boolean is강제업데이트필요 = Integer.parseInt(strings_playStore[1]) > Integer.parseInt(strings_currentVer[1]);
+                        // A higher first or second segment forces an update: store "2.0.0" or
+                        // "1.3.0" against installed "1.2.9" is forced, "1.2.5" against "1.2.4" is not.
+                        boolean is강제업데이트필요 = segment(strings_playStore, 0) > segment(strings_currentVer, 0)
+                                || segment(strings_playStore, 1) > segment(strings_currentVer, 1);
 
                         observer.result(Result.버전높음, is강제업데이트필요 ? ForceUpdateType.강제업데이트필요 : ForceUpdateType.강제업데이트불필요, version_text);
 
@@ -113,5 +114,15 @@ public class VersionCheck implements IURLRequestObserver {
     public void fail(String header, AjaxStatus status) {
         // Any request failure never forces an update and passes empty version text.
         observer.result(Result.버전얻기실패, ForceUpdateType.강제업데이트불필요, "");
+    }
+
+    /** A missing segment counts as 0, so "2" reads as "2.0.0". */
+    private static int segment(String[] segments, int index) {
+        return index < segments.length ? ParseUtil.getInt(segments[index]) : 0;
+    }
+
+    private static int versionCode(String version) {
+        String[] segments = version.split("\\.");
+        return segment(segments, 0) * 1000000 + segment(segments, 1) * 1000 + segment(segments, 2);
     }
 }

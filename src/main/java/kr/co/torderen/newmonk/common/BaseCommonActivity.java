@@ -295,7 +295,9 @@ public abstract class BaseCommonActivity extends CommonActivity {
 
         @Override
         protected String[] doInBackground(Object... param) {
-            String response = "";
+            // Stays null when the post fails or brings no body, which onPostExecute hands to
+            // errorListener.
+            String response = null;
 
             try {
                 HttpClient client = new DefaultHttpClient();

@@ -303,8 +303,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
 				}
 			});
 			try {
-				// doInBackground returns "" rather than null when the post fails, so that case
-				// reaches successListener with an empty string.
+				// doInBackground returns null when the post fails or brings no body.
 				if (result[1] != null) {
 					// Multipart replies are URL-decoded here, which the Volley paths do not do.
 					String decoded = URLDecoder.decode(result[1], "UTF-8");
@@ -361,7 +360,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
 					return new String[] { (String) params[1], EntityUtils.toString(resEntity) };
 				} else {
 					LogUtil.e("RESULT", "NULL");
-					return new String[] { (String) params[1], "" };
+					return new String[] { (String) params[1], null };
 				}
 
 			} catch (UnsupportedEncodingException e) {
@@ -372,7 +371,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
 				e.printStackTrace();
 			}
 
-			return new String[] { (String) params[1], "" };
+			return new String[] { (String) params[1], null };
 		}
 	}
 

@@ -79,7 +79,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, types.toArray());
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[0]));
 
         startActivityForResult(Intent.createChooser(intent, null), PICK_FROM_ALBUM);
     }
@@ -221,9 +221,11 @@ public abstract class ProfileImgCommon extends BaseCommonActivity {
                     startCrop(mImageCaptureUri);
                     break;
                 case CROP_FROM_CAMERA:
-                    String path = data.getData().getPath();
-                    // Deletes the previous working file before it is replaced.
-                    if (img_file != null) {
+                    // A crop screen that returns no data has written to the output file it was given.
+                    String path = data != null && data.getData() != null ? data.getData().getPath() : getExternalStorageTempStoreFilePath().getPath();
+                    // Deletes the previous working file before it is replaced, unless the new crop
+                    // was written over it.
+                    if (img_file != null && !img_file.getPath().equals(path)) {
                         if (img_file.exists())
                             img_file.delete();
                     }
@@ -236,12 +238,15 @@ public abstract class ProfileImgCommon extends BaseCommonActivity {
                         resample_option.inPurgeable = true;
                         resample_option.inDither = true;
                         photo = BitmapFactory.decodeFile(path, resample_option);
+                        if (photo == null)
+                            break;
                         OutputStream out = null;
                         try {
                             out = new FileOutputStream(img_file);
                             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            break;
                         } finally {
                             try {
                                 out.close();

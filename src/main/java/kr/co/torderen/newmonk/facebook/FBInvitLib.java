@@ -20,7 +20,7 @@ public class FBInvitLib {
     private static Context contextInstance = null;
 
     public static FBInvitLib getInstance(Context context) {
-        contextInstance = context;
+        contextInstance = context.getApplicationContext();
         if (instance == null) {
             instance = new FBInvitLib();
         }

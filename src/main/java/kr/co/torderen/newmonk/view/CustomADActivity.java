@@ -92,7 +92,8 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 		// comes back.
 		startActivity(new Intent(CustomADActivity.this, Main.class));
 		
-		String strLinkUrl = mAdapter.getCurrentItemLinkUrl(nCurrentPosition);
+		// Before the popup list has arrived, or when it failed, there is no link.
+		String strLinkUrl = mAdapter != null ? mAdapter.getCurrentItemLinkUrl(nCurrentPosition) : null;
 		// A null or empty link only opens Main.
 		if (strLinkUrl != null && !strLinkUrl.equals("")){
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strLinkUrl));

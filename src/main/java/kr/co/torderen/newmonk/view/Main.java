@@ -379,6 +379,9 @@ public class Main extends BaseCommonFragmentActivity {
 				} else {
 					closeApp();
 				}
+			} else {
+				// No popup from the server closes the app the same way.
+				closeApp();
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class SignUpView extends BaseCommonActivity {
 			m.put("device_id", SharePrefUtil.getValue(aq.getContext(), "DeviceId"));
 			m.put("nick_name", nick);
 			m.put("unique_device_id", PhonesUtil.getDeviceUniqueID(aq.getContext()));
-			// "N" marks a plain sign-up; the resend after "TF" sends a different value.
+			// "N" marks a plain sign-up; the resend after "TF" sends "Y".
 			m.put("add_user_gubun",  "N");
             
 			callNetwork("/api/api_sign_up_new.php", m);
@@ -168,7 +168,7 @@ public class SignUpView extends BaseCommonActivity {
 						m.put("device_id", SharePrefUtil.getValue(aq.getContext(), "DeviceId"));
 						m.put("nick_name", nick);
 						m.put("unique_device_id", PhonesUtil.getDeviceUniqueID(aq.getContext()));
-						m.put("add_user_gubun",  "YDesigmerAlertDialog");
+						m.put("add_user_gubun",  "Y");
 			            
 						callNetwork("/api/api_sign_up_new.php", m);
 						
