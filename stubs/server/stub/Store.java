@@ -445,10 +445,8 @@ class Store {
     }
 
     private Map<String, Object> goods(String category, String pg) {
-        boolean filter = false;
-        for (Goods g : d.goods) filter |= g.category.equals(category);
         List<Goods> all = new ArrayList<>();
-        for (Goods g : d.goods) if (!filter || g.category.equals(category)) all.add(g);
+        for (Goods g : d.goods) if (g.category.equals(category)) all.add(g);
         Collections.sort(all, new Comparator<Goods>() {
             @Override
             public int compare(Goods a, Goods b) {

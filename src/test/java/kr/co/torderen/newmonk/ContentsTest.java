@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,20 @@ public class ContentsTest extends AppTest {
 
     static View rowView(ListView list, int i) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    static int rowOf(ListView list, String infoId) {
+        for (int i = 0; ; i++) {
+            info_item_info item = row(list, i);
+            if (item.left_cont_info != null && infoId.equals(item.left_cont_info.getInfo_id())) return i;
+        }
+    }
+
+    static void pullToRefresh(Main main) throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.layout_reflash);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     static int topMargin(Main main) {
@@ -79,10 +94,7 @@ public class ContentsTest extends AppTest {
         assertTrue(topMargin(main) < 0);
 
         // Pull-to-refresh reloads page 0 and brings the top menu back.
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.layout_reflash);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(main);
         assertEquals(0, topMargin(main));
         waitFor(() -> contentList(main).getAdapter().getCount() > 0 && !subjects(contentList(main)).contains("몽크 이야기 6"));
 
@@ -124,6 +136,19 @@ public class ContentsTest extends AppTest {
     }
 
     @Test
+    public void gifShowsOnlyInTheRowStillBoundToIt() throws Exception {
+        Main main = launch(Main.class);
+        ListView list = waitForList(main);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // The row is reused for another item before its GIF arrives.
+        View reused = rows.getView(rowOf(list, "7"), null, list);
+        rows.getView(0, reused, list);
+        final View kept = rows.getView(rowOf(list, "7"), null, list);
+        waitFor(() -> kept.findViewById(R.id.ivLeftGif).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reused.findViewById(R.id.ivLeftGif).getVisibility());
+    }
+
+    @Test
     public void shareCopiesUrlAndHandsLinkToKakaoTalk() throws Exception {
         // The one-tap share buttons show in the card style.
         CommonGlobal.LIST_ITEM_UI_STYLE_TYPE[0][0] = 1;
@@ -156,6 +181,10 @@ public class ContentsTest extends AppTest {
             assertTrue(link.getStringExtra(Intent.EXTRA_TEXT).contains("http://url.example/c24"));
             waitFor(() -> "3".equals(post(CommonGlobal.CONT_INFO_DETAIL, "info_id", "24")
                     .getAsJsonArray("cont_info").get(0).getAsJsonObject().get("share_cnt").getAsString()));
+
+            // A video item has no image to share; its link is shared all the same.
+            rowView(list, rowOf(list, "7")).findViewById(R.id.btURL).performClick();
+            assertEquals("http://url.example/c7", clip.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
             CommonGlobal.LIST_ITEM_UI_STYLE_TYPE[0][0] = 0;
         }

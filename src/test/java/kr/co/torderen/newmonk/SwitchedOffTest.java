@@ -65,6 +65,24 @@ public class SwitchedOffTest extends AppTest {
     }
 
     @Test
+    public void goodsTabWithoutGoodsDropsThePreviousTabsRows() throws Exception {
+        CommonGlobal.MENU_CONTENT_TYPE[0] = 1;
+        String[] categories = CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[0];
+        CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[0] = new String[] {"1", "9"};
+        try {
+            final Main main = launch(Main.class);
+            waitFor(() -> goodsList(main) != null && goodsList(main).getAdapter() != null
+                    && goodsList(main).getAdapter().getCount() > goodsList(main).getHeaderViewsCount());
+            final ListView list = goodsList(main);
+            list.findViewById(R.id.btn_tab_02).performClick();
+            waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+        } finally {
+            CommonGlobal.MENU_CONTENT_TYPE[0] = 0;
+            CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[0] = categories;
+        }
+    }
+
+    @Test
     public void facebookInviteEndsWithEmptyListWithoutFacebook() throws Exception {
         SelectFriendsListActivity invite = launch(SelectFriendsListActivity.class);
         Thread.sleep(500);

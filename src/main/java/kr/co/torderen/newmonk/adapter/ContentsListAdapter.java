@@ -476,7 +476,9 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
         }
 
         // Same two-step test as for the like button. When both match, the frame overlay is hidden,
-        // and bFullSize also picks the item type "2" height further down.
+        // and bFullSize also picks the item type "2" height further down. A reused row shows it
+        // again first.
+        if(mgFrame != null) mgFrame.setVisibility(View.VISIBLE);
         boolean bFullSize = false;
         for(int i = 0; i < CommonGlobal.FULL_SIZE.length; i++) {
             if(position == CommonGlobal.FULL_SIZE[i]) {
@@ -493,7 +495,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
                 }
             }
 
-            if(bFullSize)
+            if(bFullSize && mgFrame != null)
                 mgFrame.setVisibility(View.GONE);
         }
 
@@ -524,7 +526,9 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
         boolean bGif = false;
 
         // When a video path is present, the still image is hidden. The GIF view only becomes
-        // visible once the download finishes, in onPostExecute on the UI thread.
+        // visible once the download finishes, in onPostExecute on the UI thread, and only if the
+        // row still shows this item: the tag holds the video path the row was last bound to.
+        if(ivGif != null) ivGif.setTag(cont.getVideo_url());
         if(ivGif != null && cont.getVideo_url() != null) {
             ivGif.setVisibility(View.GONE);
             bGif = true;
@@ -532,6 +536,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
 
             new GifDataDownloader() {
                 @Override protected void onPostExecute(final byte[] bytes) {
+                    if(!cont.getVideo_url().equals(ivGif.getTag())) return;
                     ivGif.setBytes(bytes);
                     ivGif.startAnimation();
                     ivGif.setVisibility(View.VISIBLE);

@@ -114,6 +114,9 @@ public class NoticeListAdapter extends ArrayAdapter<notice_info> {
 				vh.text_subject_new.setTypeface(Typeface.DEFAULT_BOLD);
 				
 				initWebview(vh.webView, item.getContent(), position, item);
+				// From here on isOpen keeps it, so the user's collapse holds when the row is rebuilt.
+				item.setIsOpen(true);
+				strOpenItemIndex = null;
 		}
 		else
 			initWebview(vh.webView, item.getContent(), -1, item);
@@ -199,8 +202,8 @@ public class NoticeListAdapter extends ArrayAdapter<notice_info> {
 					return true;
 				}
 			});			
-			// Content is HTML text with its charset given in the MIME type.
-			webView.loadData(content, "text/html; charset=UTF-8", null);
+			// Content is HTML text, passed as is so that "#" and "%" in it stay text.
+			webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		}		
 	}
 

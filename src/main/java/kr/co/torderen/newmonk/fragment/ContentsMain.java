@@ -506,13 +506,14 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 				@Override
 				public void onShareClick(cont_info model) {
 					// 더보기 클릭
-					clickShare(model.getSubject(), model.getContent(), model.getInfo_id(), category, model.getImg_path().get(0), model.getShortUrl());
+					// A video item's image list was emptied in setListItem; it is shared without an image.
+					clickShare(model.getSubject(), model.getContent(), model.getInfo_id(), category, model.getImg_path().isEmpty() ? "" : model.getImg_path().get(0), model.getShortUrl());
 				}
 			});
 			mAdapter.setOnOneShareButtonClickListener(new ContentsListAdapter.onOneShareButtonClickListener() {
 				@Override
 				public void onShareClick(cont_info model, int nType) {
-					clickOneShare(nType, model.getSubject(), model.getContent(), model.getInfo_id(), category, model.getImg_path().get(0), model.getShortUrl());
+					clickOneShare(nType, model.getSubject(), model.getContent(), model.getInfo_id(), category, model.getImg_path().isEmpty() ? "" : model.getImg_path().get(0), model.getShortUrl());
 				}
 			});
 		}
@@ -673,6 +674,9 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 	@Override
 	public void errorListener(String response, String serviceName) {
 		((SwipeRefreshLayout) getView().findViewById(R.id.layout_reflash)).setRefreshing(false);
+		// A failed next page is asked for again by the next scroll to the end.
+		if (serviceName.equals("/api/api_cont_info.php") && page > 0)
+			mHasRequestedMore = false;
 	}
 	
 	@Override
@@ -839,7 +843,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 				// The CSS rule is removed first so Html.fromHtml does not render it as text.
 				// U+FFFC, the placeholder fromHtml leaves for images, is then stripped from the
 				// plain text.
-				Uri uri = Uri.parse("bandapp://create/post?text="+ short_url + "\n\n" + URLEncoder.encode(Html.fromHtml(content.replace("p {margin:0; padding:0;}","")).toString().replace("\uFFFC","").replace("?","%3f"), "utf-8") + "&route=https://content.example");
+				Uri uri = Uri.parse("bandapp://create/post?text="+ short_url + "\n\n" + URLEncoder.encode(Html.fromHtml(content.replace("p {margin:0; padding:0;}","")).toString().replace("\uFFFC",""), "utf-8") + "&route=https://content.example");
 				Intent share = new Intent(Intent.ACTION_VIEW, uri);
 				share.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name)+"\n");
 				share.putExtra(Intent.EXTRA_TEXT, short_url);
@@ -993,8 +997,8 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 			if (bitmap != null) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 				output.flush();
-				output.close();
 			}
+			output.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -258,6 +258,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("category", category);
+        params.put("orderType", orderType);
         // Pages count from 0 and advance only after a full page.
         params.put("page", ParseUtil.getString(Integer.valueOf(page)));
 
@@ -429,9 +430,8 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
         if (url.equals("/api/api_goods_info.php")) {
             kr.co.torderen.newmonk.model.api_goods_info goods = JsonToModel.init(aq.getContext()).getGoodsInfo(result);
 
-            // When the code is not "S" or the page is empty, nothing changes: the lists, banner
-            // and page stay as they were, and the guard stays true, so scrolling requests no more
-            // pages.
+            // When the code is not "S" or the page is empty, the page and banner stay as they were
+            // and the guard stays true, so scrolling requests no more pages.
             if (goods.getRet_code().equals("S") && goods.getGoods_info().size() > 0) {
                 goodsList.addAll(goods.getGoods_info());
 
@@ -452,6 +452,9 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
 
                     page++;
                 }
+            } else if (mAdapter == null) {
+                // After a reset, an empty page or an error code still replaces the previous rows.
+                setListItem();
             }
         }
     }
