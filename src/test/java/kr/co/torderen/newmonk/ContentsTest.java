@@ -48,13 +48,6 @@ public class ContentsTest extends AppTest {
         }
     }
 
-    static void pullToRefresh(Main main) throws Exception {
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.layout_reflash);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-    }
-
     static int topMargin(Main main) {
         return ((FrameLayout.LayoutParams) main.findViewById(R.id.layout_top_menu).getLayoutParams()).topMargin;
     }
@@ -94,7 +87,10 @@ public class ContentsTest extends AppTest {
         assertTrue(topMargin(main) < 0);
 
         // Pull-to-refresh reloads page 0 and brings the top menu back.
-        pullToRefresh(main);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.layout_reflash);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertEquals(0, topMargin(main));
         waitFor(() -> contentList(main).getAdapter().getCount() > 0 && !subjects(contentList(main)).contains("몽크 이야기 6"));
 
