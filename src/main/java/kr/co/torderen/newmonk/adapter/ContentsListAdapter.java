@@ -99,7 +99,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
         SCREEN_WIDTH = size.x;
 
         // find the category row and column matching the server category code
-        int nT = 0;
+        int nCurrentTypeJ = 0;
         for (int i = 0; i < CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE.length; i++) {
             boolean bFound = false;
             int n;
@@ -113,14 +113,14 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
             }
             if (bFound) {
                 nCurrentType = i;
-                nT = n;
+                nCurrentTypeJ = n;
                 break;
             }
         }
 
         // The list style is taken from the same row and column as the matched category code, so
         // the two tables must have the same shape.
-        LIST_ITEM_UI_STYLE_TYPE = CommonGlobal.LIST_ITEM_UI_STYLE_TYPE[nCurrentType][nT];
+        LIST_ITEM_UI_STYLE_TYPE = CommonGlobal.LIST_ITEM_UI_STYLE_TYPE[nCurrentType][nCurrentTypeJ];
         LIST_ITEM_ONLY_ONE_STYLE_TYPE = only_one;
     }
 
@@ -146,9 +146,9 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
      * The argument is a value in dp, and the result is in pixels for the current display density.
      * For example, 60 at density 3.0 gives 180.
      */
-    public static float PixelFromDP(int px, Context _a) {
+    public static float PixelFromDP(int dp, Context context) {
         return TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, px, _a.getResources().getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -179,7 +179,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
         TextView txtSubjectLeft = (TextView) deviceView.findViewById(R.id.txtSubjectLeft);
         ImageView ivLeft = (ImageView) deviceView.findViewById(R.id.ivLeft);
         GifImageView ivLeftGif = (GifImageView) deviceView.findViewById(R.id.ivLeftGif);
-        View viewBlackLeft = (View) deviceView.findViewById(R.id.viewBlackLeft);
+        View viewBlackLeft = deviceView.findViewById(R.id.viewBlackLeft);
         Button btnLikeLeft = (Button) deviceView.findViewById(R.id.btnLikeLeft);
         ImageView mgFrameLeft = (ImageView) deviceView.findViewById(R.id.mgFrameLeft);
 
@@ -188,7 +188,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
         TextView txtSubjectRight = (TextView) deviceView.findViewById(R.id.txtSubjectRight);
         ImageView ivRight = (ImageView) deviceView.findViewById(R.id.ivRight);
         GifImageView ivRightGif = (GifImageView) deviceView.findViewById(R.id.ivRightGif);
-        View viewBlackRight = (View) deviceView.findViewById(R.id.viewBlackRight);
+        View viewBlackRight = deviceView.findViewById(R.id.viewBlackRight);
         LinearLayout layoutCountRight = (LinearLayout) deviceView.findViewById(R.id.layoutCountRight);
         TextView txtLikeCountRight = (TextView) deviceView.findViewById(R.id.txtLikeCountRight);
         TextView txtComtCountRight = (TextView) deviceView.findViewById(R.id.txtComtCountRight);
@@ -207,7 +207,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info> {
         TextView txtBigSubject      = (TextView) deviceView.findViewById(R.id.txtBigSubject);
         TextView txtBigSmallSubject = (TextView) deviceView.findViewById(R.id.txtBigSmallSubject);
         ImageView ivBig             = (ImageView) deviceView.findViewById(R.id.ivBig);
-        View viewBigBlack           = (View) deviceView.findViewById(R.id.viewBigBlack);
+        View viewBigBlack           = deviceView.findViewById(R.id.viewBigBlack);
         Button btnLikeBig           = (Button) deviceView.findViewById(R.id.btnLikeBig);
         ImageView mgFrameBig        = (ImageView) deviceView.findViewById(R.id.mgFrameBig);
 

@@ -38,11 +38,11 @@ public class GoodsGridAdapter  extends BaseAdapter {
 	int nClickSubMenuIndex = 0;
 	AQuery aq;
 
-	public GoodsGridAdapter(AQuery context, ArrayList<goods_info> list, int subMenu) {
+	public GoodsGridAdapter(AQuery aquery, ArrayList<goods_info> list, int subMenu) {
 		mList = list;
-		aq = context;
-		mLayoutInflater = LayoutInflater.from(context.getContext());
-		mContext = context.getContext();
+		aq = aquery;
+		mLayoutInflater = LayoutInflater.from(aquery.getContext());
+		mContext = aquery.getContext();
 		Point size = new Point();
 		((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
 		SCREEN_WIDTH = size.x;
@@ -56,7 +56,7 @@ public class GoodsGridAdapter  extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// two goods per row
-		return (int)((mList.size() + 1) / 2);
+		return (mList.size() + 1) / 2;
 	}
 
 	/**

@@ -276,9 +276,9 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 			for(int i=0; i < CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE.length; i++)
 			{
 				isCheckValue = false;
-				int nIsResetLength = CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[i].length;
+				int nTypeCount = CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[i].length;
 
-				for(int j=0; j<nIsResetLength; j++)
+				for(int j=0; j<nTypeCount; j++)
 				{
 					// "-" marks a slot with no type and must be skipped before parseInt.
 					if(!CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[i][j].equals("-"))
@@ -370,9 +370,9 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 								// 한줄 UI 스타일이면,
 								if(CommonGlobal.USE_ONLY_ONE_STYLE_TYPE[nCurrentType][nCurrentTypeJ] == 1)
 								{
-									boolean isExit = true;
+									boolean isSearching = true;
 									// 광고나 행 구분 항목은 건너뛰고 다음 컨텐츠를 찾는다
-									while(isExit) {
+									while(isSearching) {
 
 										if(right < contList.size()) {
 											if (!contList.get(right).getRow_type().equals("Y")) {
@@ -389,7 +389,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 													model.right_cont_info.setStyle_type("1");
 													model.right_cont_info.setSubjectVisible("true"); // 제목 보이기
 
-													isExit = false;
+													isSearching = false;
 												} else {
 													right++;
 												}
@@ -399,7 +399,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 										}
 										else
 										{
-											isExit = false;
+											isSearching = false;
 										}
 									}//endwhile
 									// Resuming at right makes the loop's i++ skip the paired item
@@ -624,7 +624,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 					// scrolling may request the next one. Fewer items leave mHasRequestedMore
 					// true, which ends paging until a reset. Example: 20 items at page 0 make the
 					// next request send page 1.
-					if (cont_info.getCont_info().size() >= 20 ) {
+					if (cont_info.getCont_info().size() >= CommonGlobal.CONTENT_PAGING_SIZE ) {
 						mHasRequestedMore = false;
 						page++;
 					}

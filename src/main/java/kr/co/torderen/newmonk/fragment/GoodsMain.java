@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -260,7 +258,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
         params.put("category", category);
         params.put("orderType", orderType);
         // Pages count from 0 and advance only after a full page.
-        params.put("page", ParseUtil.getString(Integer.valueOf(page)));
+        params.put("page", ParseUtil.getString(page));
 
         callNetwork("/api/api_goods_info.php", params);
     }
@@ -290,7 +288,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
                 }
 
                 @Override
-                public void onScrollStateChanged(AbsListView mListView, int scrollState) {
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
                 }
             });
 
@@ -355,9 +353,9 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
             header_text_freetrans.setText(info.getGoods_freetran());
 
             if ("Y".equals(info.getNew_icon())) {
-                ((AQuery) aq.id(R.id.mgNewGoods)).visibility(View.VISIBLE);
+                aq.id(R.id.mgNewGoods).visibility(View.VISIBLE);
             } else {
-                ((AQuery) aq.id(R.id.mgNewGoods)).visibility(View.GONE);
+                aq.id(R.id.mgNewGoods).visibility(View.GONE);
             }
 
             // The first image path is used; with none, the old image is cleared so a reused header
@@ -447,7 +445,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
                 // Top goods count toward the page size, so 15 goods plus 5 top goods (20) keep
                 // paging on, while 15 plus 4 (19) stop it. Only a full page clears the guard and
                 // advances the page number.
-                if(goods.getGoods_info().size() + topGoodsList.size() >= 20) {
+                if(goods.getGoods_info().size() + topGoodsList.size() >= CommonGlobal.GOODS_PAGING_SIZE) {
                     mHasRequestedMore = false;
 
                     page++;
