@@ -16,9 +16,9 @@ public class KakaoSessionCallback implements ISessionCallback {
 	public Activity mActivity;
 	public BaseCommonActivity mLoginActivity;
 	
-	public KakaoSessionCallback(Activity activity, BaseCommonActivity activity2) {
+	public KakaoSessionCallback(Activity activity, BaseCommonActivity loginActivity) {
 		this.mActivity = activity;
-		this.mLoginActivity = activity2;
+		this.mLoginActivity = loginActivity;
 	}
 	
 	  // 로그인에 성공한 상태

@@ -107,13 +107,11 @@ public abstract class ProfileImgCommon extends BaseCommonActivity {
     }
 
     private Uri createSaveCropFile() {
-        Uri uri;
         // The millisecond timestamp gives each capture its own name, tmp_<millis>.png.
-        String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".png";
+        String fileName = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".png";
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException.
-        uri = FileProvider.getUriForFile(this, "kr.co.torderen.newmonk.fileprovider", new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), url));
-        return uri;
+        return FileProvider.getUriForFile(this, "kr.co.torderen.newmonk.fileprovider", new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName));
     }
 
     // 가장 최근에 수정된 이미지 파일 가져오기
@@ -182,9 +180,9 @@ public abstract class ProfileImgCommon extends BaseCommonActivity {
 
     private File getExternalStorageTempStoreFilePath() {
         // The name is fixed, so each crop overwrites the previous output in the external cache.
-        File mediaStorageDir = new File(getExternalCacheDir(), "selected_temp_image.jpg");
-        Log.e("TEST", mediaStorageDir.getPath() + "");
-        return mediaStorageDir;
+        File tempFile = new File(getExternalCacheDir(), "selected_temp_image.jpg");
+        Log.e("TEST", tempFile.getPath() + "");
+        return tempFile;
     }
 
     private void startCrop(Uri uri) {

@@ -129,7 +129,7 @@ public class ProfileEdit extends ProfileImgCommon {
 	}
 
 	@Override
-	public void modifyBackground(File arrFiles, Bitmap bm) {
+	public void modifyBackground(File file, Bitmap bm) {
 		if (temp_stat.equals("R")) {
 			stat = "U";
 		} else {
@@ -138,7 +138,7 @@ public class ProfileEdit extends ProfileImgCommon {
 
 		// A fresh list so only the most recently chosen file is uploaded.
 		arrFile = new ArrayList<File>();
-		arrFile.add(arrFiles);
+		arrFile.add(file);
 
 		aq.id(R.id.img_profile).image(bm);
 	}

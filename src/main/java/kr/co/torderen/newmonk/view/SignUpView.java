@@ -196,7 +196,7 @@ public class SignUpView extends BaseCommonActivity {
 	 * Network errors are not acted on in this screen.
 	 */
 	@Override
-	public void errorListener(String arg0, String arg1) {
+	public void errorListener(String error, String url) {
 		
 	}
 
