@@ -23,7 +23,6 @@ public class ImageUtil {
      * loadImageSync blocks until the image loads; call it off the main thread.
      */
     public static Bitmap getBitmap(String uri){
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(uri);
-        return bitmap;
+        return ImageLoader.getInstance().loadImageSync(uri);
     }
 }

@@ -123,13 +123,13 @@ public class UpdatePopupWindow {
      * @param latestVersion
      */
     private void setPopupMessage(String latestVersion) {
-        String myVersion = context.getString(R.string.update_current_ver) + "(";
-        String newVersion = PhonesUtil.getAppVer(context);
+        String currentVersionLabel = context.getString(R.string.update_current_ver) + "(";
+        String currentVersion = PhonesUtil.getAppVer(context);
         String newVersionLabel = ")" + context.getString(R.string.update_new_ver) + "(";
         String updateMessage = ")" + context.getString(R.string.update_do_update);
         // Built as current label "(" app version ")" new label "(" latestVersion ")" prompt. With
         // app version 1.0 and latest 1.2 it reads label(1.0)label(1.2)prompt.
-        popupMessage = myVersion + newVersion + newVersionLabel + latestVersion + updateMessage;
+        popupMessage = currentVersionLabel + currentVersion + newVersionLabel + latestVersion + updateMessage;
     }
 
     /**

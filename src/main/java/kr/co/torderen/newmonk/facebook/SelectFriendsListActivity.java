@@ -82,8 +82,8 @@ public class SelectFriendsListActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog,int id) {
                         int count = listview.getCount();
                         SparseBooleanArray checkItems = listview.getCheckedItemPositions();
-                        int count2 = listview.getCheckedItemCount();
-                        if(count2<1){
+                        int checkedCount = listview.getCheckedItemCount();
+                        if(checkedCount<1){
                             Toast.makeText(SelectFriendsListActivity.this, "선택된 친구가 없습니다.", Toast.LENGTH_SHORT).show();
                             return;
                         }

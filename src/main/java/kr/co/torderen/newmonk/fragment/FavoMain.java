@@ -66,7 +66,7 @@ public class FavoMain extends BaseCommonFragment implements AbsListView.OnScroll
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = (View)inflater.inflate(R.layout.favo_main, container, false);
+        View fragmentView = inflater.inflate(R.layout.favo_main, container, false);
 
         this.mInflater = inflater;
         init(fragmentView);
@@ -88,10 +88,10 @@ public class FavoMain extends BaseCommonFragment implements AbsListView.OnScroll
             // full page in the response clears it.
             mHasRequestedMore = true;
         }
-        HashMap<String, String> h = new HashMap<String, String>();
-        h.put("member_id", SharePrefUtil.getValue(aq.getContext(), "MemberId"));
-        h.put("page", ParseUtil.getString(page));
-        callNetwork("/api/api_favo_info.php", h);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("member_id", SharePrefUtil.getValue(aq.getContext(), "MemberId"));
+        params.put("page", ParseUtil.getString(page));
+        callNetwork("/api/api_favo_info.php", params);
     }
 
 
@@ -125,7 +125,7 @@ public class FavoMain extends BaseCommonFragment implements AbsListView.OnScroll
         if (mAdapter ==null) {
             mAdapter = new FavoListAdapter(aq, R.layout.list_item_favo_info, favoList);
             mGridView.setAdapter(mAdapter);
-            mGridView.setScrollViewCallbacks(new HidingScrollListener(getActivity().getApplicationContext(), Main._mToolbarContainer, Main._mToolbarHeight, (View)null, mGridView) {
+            mGridView.setScrollViewCallbacks(new HidingScrollListener(getActivity().getApplicationContext(), Main._mToolbarContainer, Main._mToolbarHeight, null, mGridView) {
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -241,9 +241,9 @@ public class FavoMain extends BaseCommonFragment implements AbsListView.OnScroll
                     favoList.addAll(api.getFavo_info());
                     setListItem();
 
-                    // 20 is taken as the page size: a full page advances page and re-enables
+                    // A full page advances page and re-enables
                     // loading more, a shorter one ends paging until the next refresh.
-                    if (api.getFavo_info().size() >=20) {
+                    if (api.getFavo_info().size() >= CommonGlobal.FAVO_PAGING_SIZE) {
                         mHasRequestedMore = false;
                         page++;
                     }

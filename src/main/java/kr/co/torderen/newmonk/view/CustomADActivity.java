@@ -110,9 +110,9 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 	}
 	
 	@Override
-	public void successListener(String string, String url){
+	public void successListener(String result, String url){
 		if (url.equals("/api/api_start_popup_list.php")){
-			api_exit_ad_info adInfo = JsonToModel.init(aq.getContext()).getExitAdInfo(string);
+			api_exit_ad_info adInfo = JsonToModel.init(aq.getContext()).getExitAdInfo(result);
 			
 			if (adInfo.getRet_code().equals("S")) {
 				// One indicator button per popup page. Only the first starts selected, to match
@@ -131,8 +131,8 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 					llScrollPositionContainer.addView(imgView);
 					ViewGroup.LayoutParams params = imgView.getLayoutParams();
 					// 25dp square, converted to pixels for this screen's density.
-					params.width = (int)ScreenUtil.dip2px(25, self);
-					params.height = (int)ScreenUtil.dip2px(25, self);
+					params.width = ScreenUtil.dip2px(25, self);
+					params.height = ScreenUtil.dip2px(25, self);
 					imgView.setLayoutParams(params);
 				}
 				
@@ -182,7 +182,7 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 	}
 	
 	@Override
-	public void errorListener(String string, String url){
+	public void errorListener(String error, String url){
 		
 	}
 	

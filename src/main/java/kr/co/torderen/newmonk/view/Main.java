@@ -64,7 +64,7 @@ public class Main extends BaseCommonFragmentActivity {
 		setContentView(R.layout.main);
 		_mToolbarContainer = (LinearLayout) findViewById(R.id.layout_top_menu);
 		// 80dp toolbar height in pixels, shared through a static field.
-		_mToolbarHeight = (int) ScreenUtil.dip2px(80,getApplicationContext());
+		_mToolbarHeight = ScreenUtil.dip2px(80,getApplicationContext());
 
 		ScreenUtil.setStatusBarColor(this, R.color.main_header_status_color, false);
 
@@ -119,7 +119,7 @@ public class Main extends BaseCommonFragmentActivity {
 									setAction("Press View").
 									setLabel(getString(R.string.tab_1)).
 									build());
-						NOW_VIEW = 1;
+						NOW_VIEW = MENU_01;
 						// Page 0 selects the first tab, page 1 the second, and page 2 the fourth
 						// button, with NOW_VIEW 4.
 						aq.id(R.id.btn_menu_01).getView().setSelected(true);
@@ -134,7 +134,7 @@ public class Main extends BaseCommonFragmentActivity {
 									setLabel(getString(R.string.tab_2)).
 									build());
 							aq.id(R.id.btn_menu_02).getView().setSelected(true);
-							NOW_VIEW = 2;
+							NOW_VIEW = MENU_02;
 						break;
 					case 2:
 						if (t != null)
@@ -145,7 +145,7 @@ public class Main extends BaseCommonFragmentActivity {
 									build());
 						
 						aq.id(R.id.btn_menu_04).getView().setSelected(true);
-						NOW_VIEW = 4;
+						NOW_VIEW = MENU_04;
 						
 						if (top_menu_visible) {
 							
@@ -280,9 +280,9 @@ public class Main extends BaseCommonFragmentActivity {
 	}
 
 	@Override
-	public void successListener(String string, String url) {
+	public void successListener(String result, String url) {
 		if (url.equals("/api/api_login.php")) {
-			api_login m = JsonToModel.init(aq.getContext()).getLogin(string);
+			api_login m = JsonToModel.init(aq.getContext()).getLogin(result);
 			// A normal login needs "S". The stored MemberId, LoginType and KakaoType drive later
 			// login checks.
 			if (m.getRet_code().equals("S")) {
@@ -298,10 +298,10 @@ public class Main extends BaseCommonFragmentActivity {
 				for(int i=0; i<CommonGlobal.MENU_CONTENT_TYPE.length; i++){
 					if(CommonGlobal.MENU_CONTENT_TYPE[i] == 2 ){
 						if(i==2){
-							if(NOW_VIEW == 3)
+							if(NOW_VIEW == MENU_03)
 								mAdapter.notifyDataSetChanged();
 						}else if(i==3){
-							if(NOW_VIEW == 4)
+							if(NOW_VIEW == MENU_04)
 								mAdapter.notifyDataSetChanged();
 						}
 					}
@@ -324,7 +324,7 @@ public class Main extends BaseCommonFragmentActivity {
 
 
 		}else if (url.equals("/api/api_login_kakao.php")) {
-			api_login m = JsonToModel.init(aq.getContext()).getLogin(string);
+			api_login m = JsonToModel.init(aq.getContext()).getLogin(result);
 
 			// Kakao login also accepts "M" as well as "S".
 			if ( m.getRet_code().equals("S") || m.getRet_code().equals("M")) {
@@ -335,7 +335,7 @@ public class Main extends BaseCommonFragmentActivity {
 				login_dialog.dismiss();
 				
 				ToastUtil.show(aq.getContext(), m.getRet_msg());
-				if(NOW_VIEW == 4){
+				if(NOW_VIEW == MENU_04){
 						mAdapter.notifyDataSetChanged();
 				}
 				
@@ -353,7 +353,7 @@ public class Main extends BaseCommonFragmentActivity {
 
 		}else if (url.equals("/api/api_popup_list.php")) {
 
-			api_exit_ad_info exitAdInfo = JsonToModel.init(aq.getContext()).getExitAdInfo(string);
+			api_exit_ad_info exitAdInfo = JsonToModel.init(aq.getContext()).getExitAdInfo(result);
 
 			if (exitAdInfo.getRet_code().equals("S")) {
 
@@ -387,7 +387,7 @@ public class Main extends BaseCommonFragmentActivity {
 	}
 
 	@Override
-	public void errorListener(String string, String url) {
+	public void errorListener(String error, String url) {
 
 		// A failed popup request also closes the app, the same as having no popup.
 		if (url.equals("/api/api_popup_list.php")) {
